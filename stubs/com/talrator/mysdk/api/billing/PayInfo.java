@@ -1,0 +1,5 @@
+// Replacement of MySDK's payment info type (stubs/).
+package com.talrator.mysdk.api.billing;
+
+public interface PayInfo {
+}

@@ -1,0 +1,27 @@
+// Replacement of MySDK's foreground activity initializer (stubs/).
+package com.talrator.mysdk.core.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.talrator.mysdk.core.plugin.Initializer;
+
+import java.util.Collections;
+import java.util.List;
+
+public class ForegroundActivityHolderInitializer implements Initializer<ForegroundActivityHolder> {
+    @NonNull
+    @Override
+    public ForegroundActivityHolder create(@NonNull Context context) {
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(ForegroundActivityHolder.INSTANCE);
+        return ForegroundActivityHolder.INSTANCE;
+    }
+
+    @NonNull
+    @Override
+    public List<Class<? extends Initializer<?>>> dependencies() {
+        return Collections.emptyList();
+    }
+}
