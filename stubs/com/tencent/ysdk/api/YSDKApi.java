@@ -30,6 +30,7 @@ public final class YSDKApi {
     private static UserLoginRet launchRecord;
     private static int nextLoginFlag;
     private static int[] nextPayAnswer = UNPAID;
+    private static PayBuyGoodsPara lastPurchase;
 
     private YSDKApi() {
     }
@@ -99,6 +100,7 @@ public final class YSDKApi {
     }
 
     public static void buyGoods(PayBuyGoodsPara para, final PayListener listener) {
+        lastPurchase = para;
         final PayRet payRet = new PayRet();
         payRet.ret = nextPayAnswer[0];
         payRet.payState = nextPayAnswer[1];
@@ -134,6 +136,11 @@ public final class YSDKApi {
     /** For tests: the next purchase answers with these values instead of unpaid. */
     public static void setNextPayAnswer(int ret, int payState, int flag) {
         nextPayAnswer = new int[]{ret, payState, flag};
+    }
+
+    /** For tests: the last purchase request. */
+    public static PayBuyGoodsPara getLastPurchase() {
+        return lastPurchase;
     }
 
     private static UserLoginRet newSignIn(ePlatform platform) {

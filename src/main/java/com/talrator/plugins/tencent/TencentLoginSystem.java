@@ -346,6 +346,10 @@ public class TencentLoginSystem implements LoginSystem {
         if (wrappedActivity != null) {
             wrappedActivity.finish();
         }
+        // The option dialog goes with the login it served, so it cannot block the next one.
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
 
         hideProgressBar();
 
@@ -404,6 +408,10 @@ public class TencentLoginSystem implements LoginSystem {
     private void handleLoginFailure(){
         if (wrappedActivity != null) {
             wrappedActivity.finish();
+        }
+        // The option dialog goes with the login it served, so it cannot block the next one.
+        if (mDialog != null) {
+            mDialog.dismiss();
         }
 
         hideProgressBar();
