@@ -44,6 +44,7 @@ public class SplashAdActivity extends Activity implements SplashADListener {
     private Handler handler = new Handler(Looper.getMainLooper());
 
     private boolean actAsIdVerifyActivity;
+    private IDCheckDialog idCheckDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -176,6 +177,10 @@ public class SplashAdActivity extends Activity implements SplashADListener {
         // The ID check dialog appears only when going straight to the game with an unverified
         // user. Its callback continues the launch.
         if (actAsIdVerifyActivity && !verificationStorageManager.isVerified()) {
+            // Resumed while the check is open: its callback goes on, so no second dialog.
+            if (idCheckDialog != null && idCheckDialog.isShowing()) {
+                return;
+            }
             Log.i("MySDK_AA", "ads_tencent: Launching ID Check Dialog");
             IDCheckDialogCallback callback = new IDCheckDialogCallback() {
                 @Override
@@ -185,6 +190,7 @@ public class SplashAdActivity extends Activity implements SplashADListener {
             };
             IDCheckDialog dialog = new IDCheckDialog(this, callback);
             dialog.show();
+            idCheckDialog = dialog;
         } else {
             if (verificationStorageManager.isVerified()) {
                 // A verified user's stored name and age are passed to the anti-addiction manager
