@@ -100,18 +100,22 @@ public class WebViewManager {
 
     /**
      * Draws the view (the visible part or the page's whole height) into a new bitmap of the view's
-     * size and answers it as PNG bytes, or null while the view has no size.
+     * measured size and answers it as PNG bytes, or null while the view has no size.
      */
     byte[] capture(int viewIndex, boolean fullPage) {
         PluginWebView view = webViews.views.get(viewIndex);
-        int height = fullPage ? Math.round(view.getContentHeight() * activity.getResources().getDisplayMetrics().density)
-                : view.getHeight();
-        if (view.getWidth() == 0 || height == 0) {
+        int width = view.getMeasuredWidth();
+        int height = view.getMeasuredHeight();
+        if (fullPage) {
+            // The page's whole height: its content's, in pixels, where that is taller than the view.
+            height = Math.max(height, Math.round(view.getContentHeight() * activity.getResources().getDisplayMetrics().density));
+        }
+        if (width == 0 || height == 0) {
             return null;
         }
         BitmapHolder holder = bitmaps.bitmaps.get(viewIndex);
         holder.bitmap.recycle();
-        holder.bitmap = Bitmap.createBitmap(view.getWidth(), height, Bitmap.Config.ARGB_8888);
+        holder.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         TabCanvas canvas = canvases.canvases.get(viewIndex);
         canvas.setBitmap(holder.bitmap);
         view.draw(canvas);
