@@ -49,18 +49,19 @@ public class WebViewManager {
         view.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap favicon) {
-                WebViewManager.this.plugin.stateListener.onPageStarted(url, viewIndex);
+                plugin.stateListener.onPageStarted(url, viewIndex);
             }
 
             @Override
             public void onPageFinished(WebView webView, String url) {
-                WebViewManager.this.plugin.stateListener.onPageFinished(url, viewIndex);
+                plugin.stateListener.onPageFinished(url, viewIndex);
             }
         });
         HtmlOut htmlOut = new HtmlOut(view, viewIndex);
         view.addJavascriptInterface(htmlOut, "HTMLOUT");
-        activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        // Laid out full size behind the game's own view: Unity shows it through its screenshots.
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view, 0, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webViews.views.put(viewIndex, view);
         bitmaps.bitmaps.put(viewIndex, new BitmapHolder(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         canvases.canvases.put(viewIndex, new TabCanvas());

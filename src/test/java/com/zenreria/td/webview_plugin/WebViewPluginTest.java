@@ -59,7 +59,7 @@ public class WebViewPluginTest {
     }
 
     @Test
-    public void scriptRoundTrip() throws Exception {
+    public void scriptRoundTripAndPageLoads() throws Exception {
         plugin.evaluateScript("document.title", 3);
         assertEquals("document.title", shadowOf(view).getLastEvaluatedJavascript());
         shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue("\"Home\"");
@@ -71,6 +71,22 @@ public class WebViewPluginTest {
         processHtml.setAccessible(true);
         processHtml.invoke(htmlOut, "<html></html>");
         assertEquals(List.of("3:\"Home\"", "3:<html></html>"), heard);
+
+        plugin.setStateListener(new ViewStateListener() {
+            @Override
+            public void onPageStarted(String url, int viewIndex) {
+                heard.add("started " + viewIndex);
+            }
+
+            @Override
+            public void onPageFinished(String url, int viewIndex) {
+                heard.add("finished " + viewIndex);
+            }
+        });
+        shadowOf(view).performSuccessfulPageLoadClientCallbacks();
+        view.loadUrl("https://example.com/");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("started 3", "finished 3"), heard.subList(2, 4));
     }
 
     @Test

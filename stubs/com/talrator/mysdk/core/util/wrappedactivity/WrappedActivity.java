@@ -13,10 +13,6 @@ public class WrappedActivity extends Activity {
         super.onCreate(savedInstanceState);
         executor = WrappedActivityExecutor.pending;
         WrappedActivityExecutor.pending = null;
-        if (executor == null) {
-            finish();
-            return;
-        }
         executor.runnable.run(this);
     }
 
