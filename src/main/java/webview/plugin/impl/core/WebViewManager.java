@@ -120,7 +120,8 @@ public class WebViewManager {
         TabCanvas canvas = canvases.canvases.get(viewIndex);
         canvas.setBitmap(holder.bitmap);
         view.draw(canvas);
-        canvas.setBitmap(null);
+        // Left on a small bitmap of its own, never on the one that releaseTab recycles.
+        canvas.setBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         TabOutputStream stream = streams.streams.get(viewIndex);
         stream.reset();
         holder.bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);

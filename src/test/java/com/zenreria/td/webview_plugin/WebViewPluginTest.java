@@ -117,6 +117,8 @@ public class WebViewPluginTest {
 
     @Test
     public void releaseTabEmptiesEveryRegistryForItsIndex() {
+        plugin.takeScreenshot(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         plugin.releaseTab(3);
         assertTrue(shadowOf(view).wasDestroyCalled());
         assertNull(shadowOf(view).getJavascriptInterface("HTMLOUT"));
