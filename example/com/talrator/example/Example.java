@@ -199,7 +199,8 @@ public class Example {
         mainLooper.idleFor(Duration.ofMillis(500));
         plugin.getUserAgentForTab(0);
         plugin.releaseTab(0);
-        print("web view 0", "released, views left: " + plugin.webView.webViews.views.size());
+        print("web view 0", "released, views left: " + plugin.webView.webViews.views.size()
+                + ", resources left: " + plugin.webView.resources.resources.size());
     }
 
     /** MySDK's payment server, which is not here: the item, the goods and a signature of its own. */
