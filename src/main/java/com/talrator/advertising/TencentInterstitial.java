@@ -32,6 +32,7 @@ public class TencentInterstitial implements InterstitialAd, UnifiedInterstitialA
     private InterstitialAdListener listener = getNullListener();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private State state = State.NOT_LOADED;
+    private CountDownTimer timer;
 
     public TencentInterstitial(Activity activity, String appId, String placementId) {
         iad = new UnifiedInterstitialAD(activity, placementId, this);
@@ -61,6 +62,7 @@ public class TencentInterstitial implements InterstitialAd, UnifiedInterstitialA
     }
 
     public void destroy() {
+        if (timer != null) timer.cancel();
         iad.destroy();
     }
 
@@ -98,8 +100,10 @@ public class TencentInterstitial implements InterstitialAd, UnifiedInterstitialA
         // Try getting a new ad after 1 minute
         Log.i("MySDK_Ads", "Going to request new ad in 1 minute");
         // Interval and duration are both 60,000 ms, so onTick does nothing and onFinish fires
-        // once, one minute later.
-        CountDownTimer timer = new CountDownTimer(1 * 60 * 1000, 1 * 60 * 1000) {
+        // once, one minute later, unless destroy or a later failure cancels it. It loads only if
+        // no load has begun.
+        if (timer != null) timer.cancel();
+        timer = new CountDownTimer(1 * 60 * 1000, 1 * 60 * 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -107,7 +111,10 @@ public class TencentInterstitial implements InterstitialAd, UnifiedInterstitialA
 
             @Override
             public void onFinish() {
-                iad.loadAD();
+                if (state == State.NOT_LOADED) {
+                    state = State.LOADING;
+                    iad.loadAD();
+                }
             }
         };
         timer.start();

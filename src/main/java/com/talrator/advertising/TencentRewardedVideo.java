@@ -36,6 +36,7 @@ public class TencentRewardedVideo implements RewardedVideoAd, RewardVideoADListe
 
     public TencentRewardedVideo(Activity activity, String appId, String placementId) {
         videoAd = new RewardVideoAD(activity, placementId, this);
+        state = State.LOADING;
         videoAd.loadAD();
     }
 

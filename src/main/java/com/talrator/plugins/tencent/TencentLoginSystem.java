@@ -289,7 +289,7 @@ public class TencentLoginSystem implements LoginSystem {
 
     /**
      * Account choice shown after wakeup flag 3303. Only one dialog may be open at a time, as with
-     * the login dialog.
+     * the login dialog, and cancelling it also counts as a failed login.
      */
     private void showUserDialog() {
         if (mDialog != null)
@@ -328,6 +328,17 @@ public class TencentLoginSystem implements LoginSystem {
                         }
                     }
                 });
+                mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+                        AnalyticsManager.INSTANCE.notifyEvent(new AnalyticsEvent("LOGIN", "user",
+                                new HashMap<String, Object>() {{
+                                    put("state", "TencentLoginSystem-step");
+                                    put("reason", "User dialog canceled");
+                                }}));
+                        handleLoginFailure();
+                    }
+                });
                 mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -339,8 +350,8 @@ public class TencentLoginSystem implements LoginSystem {
     }
 
     /**
-     * Reads the YSDK login record. Only flag 0 updates loginData and calls back. The callback is
-     * cleared in every case.
+     * Reads the YSDK login record. Flag 0 updates loginData and calls back; any other flag is a
+     * failed login. The callback is cleared in every case.
      */
     private void handleLoginSuccess(){
         if (wrappedActivity != null) {
@@ -397,6 +408,8 @@ public class TencentLoginSystem implements LoginSystem {
             if (mCallback!=null){
                 mCallback.onResponse(loginData);
             }
+        } else {
+            handleLoginFailure();
         }
         mCallback = null;
     }

@@ -108,6 +108,22 @@ public class TencentLoginSystemTest {
     }
 
     @Test
+    public void cancellingTheAccountChoiceFailsThePendingLogin() {
+        doLogin().positiveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        YSDKApi.logout();
+        YSDKApi.failNextLogin(3100);
+        assertNull(doLogin());
+
+        YSDKApi.wakeUp(3303, ePlatform.WX);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(LoginErrorCode.USER_CANCELLED.getErrCode(), ((ErrorResponse) results.get(1)).getErrorCode());
+    }
+
+    @Test
     public void wakeUpByAnotherAccountAsksWhichOneToUse() throws Exception {
         doLogin().positiveButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();

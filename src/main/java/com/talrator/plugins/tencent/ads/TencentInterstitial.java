@@ -117,18 +117,24 @@ public class TencentInterstitial extends AbstractInterstitialAd implements AdPro
         state = State.NOT_LOADED;
         // onFinish fires once, 60000 ms after start, and onTick does nothing. Each failure starts
         // its own timer. A timer that finishes after another load has begun does nothing because
-        // of the state check in loadIAD.
-        CountDownTimer countDownTimer = new CountDownTimer(60000L, 60000L) {
+        // of the state check in loadIAD. The timer is made on the main looper, as show() may fail
+        // on a thread that has none.
+        handler.post(new Runnable() {
             @Override
-            public void onTick(long millisUntilFinished) {
-            }
+            public void run() {
+                CountDownTimer countDownTimer = new CountDownTimer(60000L, 60000L) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                    }
 
-            @Override
-            public void onFinish() {
-                loadIAD();
+                    @Override
+                    public void onFinish() {
+                        loadIAD();
+                    }
+                };
+                countDownTimer.start();
             }
-        };
-        countDownTimer.start();
+        });
     }
 
     @Override

@@ -36,6 +36,7 @@ public class TencentSplashAd extends SplashActivity implements SplashADListener 
      */
     private int minSplashTimeWhenNoAD = 2000;
     public boolean canJump = false;
+    private boolean resumed = false;
     private Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -103,6 +104,7 @@ public class TencentSplashAd extends SplashActivity implements SplashADListener 
     protected void onPause() {
         super.onPause();
         canJump = false;
+        resumed = false;
     }
 
     @Override
@@ -115,6 +117,7 @@ public class TencentSplashAd extends SplashActivity implements SplashADListener 
         }
         // From the first resume on, canJump stays true until the next pause or onADLoaded.
         canJump = true;
+        resumed = true;
     }
 
     private void next() {
@@ -145,9 +148,8 @@ public class TencentSplashAd extends SplashActivity implements SplashADListener 
     @Override
     public void onADDismissed() {
         logger.i("MySDK_Ads", "SplashADDismissed");
-        // Setting canJump first makes next() move on straight away, whether or not the activity is
-        // paused.
-        canJump = true;
+        // While resumed, next() moves on straight away; while paused, it leaves that to onResume.
+        canJump = resumed;
         next();
     }
 

@@ -89,4 +89,20 @@ public class TencentInterstitialTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(3, events.size());
     }
+
+    @Test
+    public void showWithNoAdFromAThreadWithoutALooperStillLoadsAgainAMinuteLater() throws Exception {
+        TencentInterstitial ad = new TencentInterstitial("");
+        ad.setListener(listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        final List<Throwable> thrown = new ArrayList<>();
+        Thread caller = new Thread(ad::show);
+        caller.setUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        caller.start();
+        caller.join();
+        assertEquals(List.of(), thrown);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(List.of("error", "error", "error"), events);
+    }
 }
