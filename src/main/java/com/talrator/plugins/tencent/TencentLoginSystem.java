@@ -331,11 +331,6 @@ public class TencentLoginSystem implements LoginSystem {
                 mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
-                        AnalyticsManager.INSTANCE.notifyEvent(new AnalyticsEvent("LOGIN", "user",
-                                new HashMap<String, Object>() {{
-                                    put("state", "TencentLoginSystem-step");
-                                    put("reason", "User dialog canceled");
-                                }}));
                         handleLoginFailure();
                     }
                 });
