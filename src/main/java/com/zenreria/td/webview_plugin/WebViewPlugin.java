@@ -1,24 +1,19 @@
 package com.zenreria.td.webview_plugin;
 
+import android.graphics.Color;
 import android.os.Handler;
 
-import com.zenreria.td.webview_plugin.html2bitmap.Html2Bitmap;
 import com.unity3d.player.UnityPlayer;
-
-import java.io.ByteArrayOutputStream;
-import java.util.HashMap;
 
 import webview.plugin.impl.core.CaptureTask;
 import webview.plugin.impl.core.NoFlagCaptureTask;
 import webview.plugin.impl.core.ScreenshotTask;
 import webview.plugin.impl.core.WebViewManager;
-import webview.plugin.impl.core.cache.BitmapHolder;
 import webview.plugin.impl.core.cache.BitmapRegistry;
 import webview.plugin.impl.core.cache.CanvasRegistry;
 import webview.plugin.impl.core.cache.PluginWebView;
 import webview.plugin.impl.core.cache.ResourceRegistry;
 import webview.plugin.impl.core.cache.StreamRegistry;
-import webview.plugin.impl.core.cache.TabCanvas;
 import webview.plugin.impl.core.cache.TabOutputStream;
 import webview.plugin.impl.core.cache.WebViewRegistry;
 
@@ -139,33 +134,33 @@ public class WebViewPlugin {
      */
     public void releaseTab(int viewIndex) {
         // Cleans up in a fixed order: view, bitmap, canvas, stream, then resource. If any entry is
-        // missing, the cast or call throws, the outer catch stops the sequence silently, and the
+        // missing, the call throws, the outer catch stops the sequence silently, and the
         // entries after it stay registered.
         try {
             WebViewRegistry webViews = webView.webViews;
-            ((PluginWebView) ((HashMap) webViews.views).get(viewIndex)).release();
-            ((HashMap) webViews.views).remove(Integer.valueOf(viewIndex));
+            webViews.views.get(viewIndex).release();
+            webViews.views.remove(viewIndex);
             // The bitmap is recycled while still registered and only then removed from the map.
             BitmapRegistry bitmaps = webView.bitmaps;
-            ((BitmapHolder) ((HashMap) bitmaps.bitmaps).get(viewIndex)).bitmap.recycle();
-            ((HashMap) bitmaps.bitmaps).remove(Integer.valueOf(viewIndex));
+            bitmaps.bitmaps.get(viewIndex).bitmap.recycle();
+            bitmaps.bitmaps.remove(viewIndex);
             // The canvas is filled with one solid color before its entry is dropped.
             CanvasRegistry canvases = webView.canvases;
-            ((TabCanvas) ((HashMap) canvases.canvases).get(viewIndex)).drawColor(-16777216);
-            ((HashMap) canvases.canvases).remove(Integer.valueOf(viewIndex));
+            canvases.canvases.get(viewIndex).drawColor(Color.BLACK);
+            canvases.canvases.remove(viewIndex);
             StreamRegistry streams = webView.streams;
             // reset() empties the buffer. The exception from close() is ignored so the map entry
             // is still removed.
-            ByteArrayOutputStream stream = (TabOutputStream) ((HashMap) streams.streams).get(viewIndex);
+            TabOutputStream stream = streams.streams.get(viewIndex);
             stream.reset();
             try {
                 stream.close();
             } catch (Exception ignored) {
             }
-            ((HashMap) streams.streams).remove(Integer.valueOf(viewIndex));
+            streams.streams.remove(viewIndex);
             ResourceRegistry resources = webView.resources;
-            ((DisposableResource) ((HashMap) resources.resources).get(viewIndex)).dispose();
-            ((HashMap) resources.resources).remove(Integer.valueOf(viewIndex));
+            resources.resources.get(viewIndex).dispose();
+            resources.resources.remove(viewIndex);
         } catch (Exception e) {
         }
     }
@@ -176,7 +171,7 @@ public class WebViewPlugin {
     public void clearTabHistory(int viewIndex) {
         // A missing view makes the lookup throw, and the call is then silently ignored.
         try {
-            ((PluginWebView) ((HashMap) webView.webViews.views).get(viewIndex)).clearHistory();
+            webView.webViews.views.get(viewIndex).clearHistory();
         } catch (Exception e) {
         }
     }
@@ -266,9 +261,9 @@ public class WebViewPlugin {
         // All three calls look up the same entry. If it is missing, the first call throws and none
         // of the clears run.
         try {
-            ((PluginWebView) ((HashMap) webView.webViews.views).get(viewIndex)).clearHistory();
-            ((PluginWebView) ((HashMap) webView.webViews.views).get(viewIndex)).clearCache(true);
-            ((PluginWebView) ((HashMap) webView.webViews.views).get(viewIndex)).clearFormData();
+            webView.webViews.views.get(viewIndex).clearHistory();
+            webView.webViews.views.get(viewIndex).clearCache(true);
+            webView.webViews.views.get(viewIndex).clearFormData();
         } catch (Exception e) {
         }
     }
@@ -279,7 +274,6 @@ public class WebViewPlugin {
      */
     public void fullScreenShot(int viewIndex) {
         try {
-            final Html2Bitmap html2Bitmap = new Html2Bitmap();
             webView.takeFullScreenShot(viewIndex);
         } catch (Exception e) {
         }
