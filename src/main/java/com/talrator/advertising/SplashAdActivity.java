@@ -54,7 +54,7 @@ public class SplashAdActivity extends Activity implements SplashADListener {
         // Otherwise canJump is set first so next() launches at once.
         if (Settings.Instance.isSplashAdAllowed() && GDTADManager.getInstance().isInitialized()
                 && getPosId() != null && !getPosId().isEmpty()) {
-            container = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+            container = getWindow().getDecorView().findViewById(android.R.id.content);
             fetchSplashAD(this, container, getAppId(), getPosId(), this, 0);
         } else {
             Log.e("MySDK_Ads", "Can't show splash ad, skipping.");
@@ -97,10 +97,10 @@ public class SplashAdActivity extends Activity implements SplashADListener {
     public void onNoAD(AdError error) {
         Log.i("MySDK_Ads", String.format("LoadSplashADFail, eCode=%d, errorMsg=%s", error.getErrorCode(),
                 error.getErrorMsg()));
-        long alreadyDelyMills = System.currentTimeMillis() - fetchSplashADTime;//从拉广告开始到onNoAD已经消耗了多少时间
+        long alreadyDelayMills = System.currentTimeMillis() - fetchSplashADTime;//从拉广告开始到onNoAD已经消耗了多少时间
         // Example: a failure after 500 ms waits 1500 ms more; a failure after 2500 ms waits 0.
-        long shouldDelayMills = alreadyDelyMills > minSplashTimeWhenNoAD ? 0 : minSplashTimeWhenNoAD
-                - alreadyDelyMills;//保证最少的Delay时间
+        long shouldDelayMills = alreadyDelayMills > minSplashTimeWhenNoAD ? 0 : minSplashTimeWhenNoAD
+                - alreadyDelayMills;//保证最少的Delay时间
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -67,8 +67,7 @@ public class TencentInterstitial implements InterstitialAd, UnifiedInterstitialA
     }
 
     private VideoOption getVideoOption() {
-        VideoOption.Builder builder = new VideoOption.Builder();
-        return builder.build();
+        return new VideoOption.Builder().build();
     }
 
     @Override
@@ -174,7 +173,7 @@ public class TencentInterstitial implements InterstitialAd, UnifiedInterstitialA
             }
 
             @Override
-            public void onError(String code, String s) {
+            public void onError(String code, String message) {
 
             }
         };

@@ -76,8 +76,8 @@ public class TencentRewardedVideo implements RewardedVideoAd, RewardVideoADListe
     }
 
     @Override
-    public void setRewards(Reward[] r) {
-        rewards = r;
+    public void setRewards(Reward[] rewards) {
+        this.rewards = rewards;
     }
 
     @Override
@@ -188,7 +188,7 @@ public class TencentRewardedVideo implements RewardedVideoAd, RewardVideoADListe
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
 
             }
         };

@@ -372,7 +372,7 @@ public class TencentLoginSystem implements LoginSystem {
                 loginData = new LoginData.Builder().build();
             } else {
                 String appId = "";
-                JSONObject vendor_payload = new JSONObject();
+                JSONObject vendorPayload = new JSONObject();
                 // Platform 2 takes its app id from the wx_app_id meta-data. Every other platform
                 // uses qq_app_id.
                 if (ret.platform == 2) {
@@ -383,17 +383,17 @@ public class TencentLoginSystem implements LoginSystem {
                 // A JSONException is only logged. loginData is still built with the fields put
                 // before it.
                 try {
-                    vendor_payload.put("platform", ret.platform);
-                    vendor_payload.put("appid", appId);
-                    vendor_payload.put("openid", ret.open_id);
-                    vendor_payload.put("openkey", ret.getAccessToken());
+                    vendorPayload.put("platform", ret.platform);
+                    vendorPayload.put("appid", appId);
+                    vendorPayload.put("openid", ret.open_id);
+                    vendorPayload.put("openkey", ret.getAccessToken());
                 } catch (JSONException ex){
                     logger.e("MySDK_Login", "handleLoginSuccess() exception while creating vendor_payload exception=" + ex.getMessage());
                 }
                 loginData = new LoginData.Builder()
                         .withPlayerId(ret.open_id)
                         .withAuthToken(ret.getAccessToken())
-                        .withVendorPayloadJson(vendor_payload)
+                        .withVendorPayloadJson(vendorPayload)
                         .withVendorName("tencent")
                         .withUserData(new UserData(-1)).build();
                 // Stored so the next doLogin logs in without the dialog.

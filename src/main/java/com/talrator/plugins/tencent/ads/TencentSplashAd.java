@@ -45,9 +45,9 @@ public class TencentSplashAd extends SplashActivity implements SplashADListener 
 
         setContentView(R.layout.tencent_splash_ad);
         // The ad view goes into the window's content root, next to the inflated layout.
-        ad_container = (ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content);
+        ad_container = this.getWindow().getDecorView().findViewById(android.R.id.content);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Android 6.0及以上需要检查运行时权限
             List<String> lackedPermission = checkPermissionAndReturnLacking();
             // 权限都已经有了，那么直接调用SDK
@@ -180,7 +180,7 @@ public class TencentSplashAd extends SplashActivity implements SplashADListener 
     }
 
     @Override
-    public void onADLoaded(long l) {
+    public void onADLoaded(long expireTimestamp) {
         logger.i("MySDK_Ads", "SplashADLoaded");
         canJump = false;
     }
